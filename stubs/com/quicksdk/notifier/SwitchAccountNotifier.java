@@ -1,0 +1,12 @@
+// Stand-in for the QuickSDK channel SDK (not rebuilt here): the SwitchAccountNotifier callback it answers through.
+package com.quicksdk.notifier;
+
+import com.quicksdk.entity.UserInfo;
+
+public interface SwitchAccountNotifier {
+    void onSuccess(UserInfo userInfo);
+
+    void onCancel();
+
+    void onFailed(String code, String message);
+}
