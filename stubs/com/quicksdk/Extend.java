@@ -1,8 +1,11 @@
 // Stand-in for the QuickSDK channel SDK's extended functions, not rebuilt here: channel type 0, and
-// function 105 answers the account's real-name state.
+// function 105 answers the account's real-name state later, on the main thread, as a channel server's
+// answer comes back.
 package com.quicksdk;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 
 import org.json.JSONObject;
 
@@ -30,7 +33,7 @@ public class Extend {
     public void callFunctionWithParamsCallBack(Activity activity, int functionType, BaseCallBack callBack) {
         QuickSDK.log("Extend.callFunctionWithParamsCallBack", functionType);
         if (functionType == 105) {
-            callBack.onSuccess(realNameState);
+            new Handler(Looper.getMainLooper()).post(() -> callBack.onSuccess(realNameState));
         }
     }
 

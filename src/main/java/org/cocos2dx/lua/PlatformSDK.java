@@ -72,6 +72,7 @@ public class PlatformSDK {
     private static boolean skdInitSuccess = false;
     private static boolean skdInited = false;
     private static int checkCount = 0;
+    private static boolean permissionsAnswered = false;
 
     public static void init(Activity activity) {
         String versionName = "";
@@ -138,8 +139,10 @@ public class PlatformSDK {
         });
 
         try {
-            //检查权限，已授予则初始化SDK
-            if (AppActivity.instance.checkSelfPermission(Manifest.permission.READ_PHONE_STATE)
+            //检查权限，已授予或已答过申请则初始化SDK
+            if (permissionsAnswered
+                    ||
+                    AppActivity.instance.checkSelfPermission(Manifest.permission.READ_PHONE_STATE)
                     == PackageManager.PERMISSION_GRANTED
                     &&
                     AppActivity.instance.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -177,7 +180,6 @@ public class PlatformSDK {
         if(isLogin){
             LuaJavaBridge.pushPlatformFunc("onLogin|" + userId + "|" + userToken + "||" + channel + "|" + "0");
             verifyRealName(sActivity);
-            onLogin();
             return;
         }
 
@@ -190,11 +192,8 @@ public class PlatformSDK {
                 userId = userInfo.getUID();
                 Log.i(TAG, "登录成功 " + userId);
                 userToken = userInfo.getToken();
-                // verifyRealName only posts work to the UI thread, so onLogin sends realAge and
-                // realName before the query returns. Those are the previous values, or 0 and false
-                // on the first login.
+                // verifyRealName calls onLogin once the real-name answer is in.
                 verifyRealName(sActivity);
-                onLogin();
 
             }
 
@@ -262,7 +261,8 @@ public class PlatformSDK {
 
     /**
      * Queries the real-name status through extended function 105, only when the channel reports it
-     * supports that function. Results land in realName and realAge for the next onLogin message.
+     * supports that function, then calls onLogin with realName and realAge. Without that function,
+     * or when the query fails, onLogin is called with the values already held.
      */
     private static void verifyRealName(final Activity sActivity){
         sActivity.runOnUiThread(new Runnable() {
@@ -287,12 +287,16 @@ public class PlatformSDK {
                                     e.printStackTrace();
                                 }
                             }
+                            onLogin();
                         }
 
                         @Override
                         public void onFailed(Object... objects) {
+                            onLogin();
                         }
                     });
+                } else {
+                    onLogin();
                 }
             }
         } );
@@ -591,10 +595,11 @@ public class PlatformSDK {
             }
         }
         Log.i(TAG, "onRequestPermissionsResult " + checkCount);
-        // 两个权限都有结果且 SDK 尚未初始化时，重新初始化
+        // 两个权限都有结果且 SDK 尚未初始化时，重新初始化；拒绝也不再申请
         if (!skdInited && checkCount == 2) {
             Log.i(TAG, "权限申请成功 重新初始化");
             checkCount = 0;
+            permissionsAnswered = true;
             initSDK(activity);
         }
 

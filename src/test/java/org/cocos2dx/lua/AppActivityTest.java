@@ -3,6 +3,7 @@ package org.cocos2dx.lua;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,7 +58,8 @@ public class AppActivityTest {
     /** PlatformSDK and the stand-ins keep their state per process, as on a device. */
     @Before
     public void freshProcess() throws Exception {
-        for (String name : new String[]{"skdInitSuccess", "skdInited", "isLogin", "realName"}) {
+        for (String name : new String[]{"skdInitSuccess", "skdInited", "isLogin", "realName",
+                "permissionsAnswered"}) {
             platformField(name).set(null, false);
         }
         platformField("checkCount").set(null, 0);
@@ -85,9 +87,15 @@ public class AppActivityTest {
 
     private static AppActivity startAndLogin() {
         AppActivity activity = start();
-        LuaJavaBridge.loginSDK();
+        login();
         ShadowLog.clear();
         return activity;
+    }
+
+    /** Signs in as Lua does, and lets the SDK's real-name answer come back. */
+    private static void login() {
+        LuaJavaBridge.loginSDK();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static List<String> log(String tag) {
@@ -138,23 +146,21 @@ public class AppActivityTest {
 
         activity.onRequestPermissionsResult(1, PERMISSIONS, new int[]{0, PackageManager.PERMISSION_DENIED});
         assertEquals(List.of("onRefuseWrite|1"), lua());
-
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
-        activity.onRequestPermissionsResult(1, PERMISSIONS, new int[]{0, 0});
+        assertSame(request, shadowOf(activity).getLastRequestedPermission());
         assertTrue(sdk().contains("Sdk.init"));
-        LuaJavaBridge.loginSDK();
+        login();
         assertTrue(last(lua()).startsWith("onLogin|"));
     }
 
     @Test
     public void loginTellsLuaTheAccountAndASecondOneAnswersAtOnce() {
         start();
-        LuaJavaBridge.loginSDK();
+        login();
         List<String> messages = lua();
         assertTrue(messages.get(0).matches("onLogin\\|[-0-9a-f]{36}\\|[-0-9a-f]{36}\\|\\|1111\\|0"));
         assertEquals(List.of(messages.get(0), messages.get(0) + "|0|false"), messages);
 
-        LuaJavaBridge.loginSDK();
+        login();
         assertEquals(1, sdk().split("User.login", -1).length - 1);
         assertEquals(messages.get(0) + "|0|false", last(lua()));
     }
@@ -164,10 +170,12 @@ public class AppActivityTest {
         Extend.getInstance().setRealNameState(new JSONObject("{\"realName\":true,\"age\":20}"));
         start();
         LuaJavaBridge.loginSDK();
+        assertTrue(lua().isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(last(lua()).endsWith("|0|20|true"));
 
         Extend.getInstance().setRealNameState(new JSONObject("{\"realName\":false}"));
-        LuaJavaBridge.loginSDK();
+        login();
         assertTrue(last(lua()).endsWith("|0|20|false"));
     }
 
@@ -181,7 +189,7 @@ public class AppActivityTest {
         assertFalse(sdk().contains("Payment.pay"));
         assertFalse(sdk().contains("setGameRoleInfo"));
 
-        LuaJavaBridge.loginSDK();
+        login();
         ShadowLog.clear();
         QuickSDK.getInstance().getSwitchAccountNotifier().onSuccess(new UserInfo("u2", "t2"));
         assertEquals(List.of("onLogout|"), lua());
