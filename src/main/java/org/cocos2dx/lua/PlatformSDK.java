@@ -69,8 +69,8 @@ public class PlatformSDK {
 
     private static int realAge;
     private static boolean realName;
-    private static boolean skdInitSuccess = false;
-    private static boolean skdInited = false;
+    private static boolean sdkInitSuccess = false;
+    private static boolean sdkInited = false;
     private static int checkCount = 0;
     private static boolean permissionsAnswered = false;
 
@@ -112,7 +112,7 @@ public class PlatformSDK {
     }
 
     /**
-     * When the debug resource is "1", the SDK is never initialised. skdInitSuccess then stays
+     * When the debug resource is "1", the SDK is never initialised. sdkInitSuccess then stays
      * false and loginSDK returns without doing anything.
      */
     public static void initSDK(final Activity activity) {
@@ -128,7 +128,7 @@ public class PlatformSDK {
             @Override
             public void onSuccess() {
                 Log.i(TAG, "初始化成功");
-                skdInitSuccess = true;
+                sdkInitSuccess = true;
             }
 
             @Override
@@ -149,7 +149,7 @@ public class PlatformSDK {
                             == PackageManager.PERMISSION_GRANTED) {
                 // This is set before init is called and is never reset. A later permission result
                 // therefore does not start init again, whether or not init succeeds.
-                skdInited = true;
+                sdkInited = true;
                 Sdk.getInstance().init(activity, "YOUR_PRODUCT_CODE", "YOUR_PRODUCT_KEY");
                 Log.i(TAG, "initSDK 3333");
             } else {
@@ -173,7 +173,7 @@ public class PlatformSDK {
             return;
         }
         // Until the init notifier reports success, login is a no-op and Lua gets no reply.
-        if (!skdInitSuccess) {
+        if (!sdkInitSuccess) {
             return;
         }
         //判断是否已经登陆
@@ -596,7 +596,7 @@ public class PlatformSDK {
         }
         Log.i(TAG, "onRequestPermissionsResult " + checkCount);
         // 两个权限都有结果且 SDK 尚未初始化时，重新初始化；拒绝也不再申请
-        if (!skdInited && checkCount == 2) {
+        if (!sdkInited && checkCount == 2) {
             Log.i(TAG, "权限申请成功 重新初始化");
             checkCount = 0;
             permissionsAnswered = true;

@@ -58,7 +58,7 @@ public class AppActivityTest {
     /** PlatformSDK and the stand-ins keep their state per process, as on a device. */
     @Before
     public void freshProcess() throws Exception {
-        for (String name : new String[]{"skdInitSuccess", "skdInited", "isLogin", "realName",
+        for (String name : new String[]{"sdkInitSuccess", "sdkInited", "isLogin", "realName",
                 "permissionsAnswered"}) {
             platformField(name).set(null, false);
         }
