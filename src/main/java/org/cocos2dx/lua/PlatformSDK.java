@@ -220,7 +220,7 @@ public class PlatformSDK {
             }
 
             @Override
-            public void onFailed(String s, String s1) {
+            public void onFailed(String code, String msg) {
                 //登出失败
                 Log.i(TAG, "注销失败");
             }
@@ -307,17 +307,17 @@ public class PlatformSDK {
     }
 
     /** 检查权限 */
-    public static void checkCanPermission(final Activity activity, int a){
-        AppActivity.instance.checkCanPermission(a);
+    public static void checkCanPermission(final Activity activity, int requestCode){
+        AppActivity.instance.checkCanPermission(requestCode);
     }
 
     public static void submitGiftCode(final Activity activity, final String text_gift) {
     }
 
-    public static void copyClipboard(final Activity activity, final String copyed) {
+    public static void copyClipboard(final Activity activity, final String text) {
         // The clipboard service may come back null, in which case nothing is copied.
         ClipboardManager cmb = (ClipboardManager) activity.getSystemService(activity.CLIPBOARD_SERVICE);
-        ClipData cd = ClipData.newPlainText("Label", copyed);
+        ClipData cd = ClipData.newPlainText("Label", text);
         if (cmb != null) {
             cmb.setPrimaryClip(cd);
         }
@@ -368,7 +368,7 @@ public class PlatformSDK {
      * has its own exit dialog, exit is called at once. Otherwise the game's own confirm dialog
      * asks first.
      */
-    static void showExit(final Activity sActivity, boolean mForce) {
+    static void showExit(final Activity sActivity, boolean force) {
         QuickSDK.getInstance().setExitNotifier(new ExitNotifier() {
             @Override
             public void onSuccess() {
@@ -399,7 +399,7 @@ public class PlatformSDK {
         }
     }
 
-    public static void switchToolBar(final Activity activity,boolean isVisable){
+    public static void switchToolBar(final Activity activity,boolean isVisible){
     }
 
     public static void payForVcoin(final Activity sActivity, final JSONObject jsonObject) {
@@ -410,8 +410,8 @@ public class PlatformSDK {
         //注册支付回调
         QuickSDK.getInstance().setPayNotifier(new PayNotifier() {
             @Override
-            public void onSuccess(String orderId, String goodsID, String Extra) {
-                Log.i(TAG, "支付成功：" + orderId + "===========" + goodsID + "===============" + Extra);
+            public void onSuccess(String orderId, String goodsID, String extra) {
+                Log.i(TAG, "支付成功：" + orderId + "===========" + goodsID + "===============" + extra);
             }
 
             @Override
@@ -420,7 +420,7 @@ public class PlatformSDK {
             }
 
             @Override
-            public void onFailed(String orderId, String goodsID, String Extra) {
+            public void onFailed(String orderId, String goodsID, String extra) {
                 Log.i(TAG, "支付失败");
             }
         });
@@ -685,9 +685,9 @@ public class PlatformSDK {
             ClassLoader cl = activity.getClassLoader();
             // Loaded through the activity's class loader. If the class or method is absent, the
             // empty catch yields false.
-            Class HwNotchSizeUtil = cl.loadClass("com.huawei.android.util.HwNotchSizeUtil");
-            Method get = HwNotchSizeUtil.getMethod("hasNotchInScreen");
-            return (boolean) get.invoke(HwNotchSizeUtil);
+            Class notchSizeUtil = cl.loadClass("com.huawei.android.util.HwNotchSizeUtil");
+            Method get = notchSizeUtil.getMethod("hasNotchInScreen");
+            return (boolean) get.invoke(notchSizeUtil);
         } catch (Exception e) {
         }
         return false;
