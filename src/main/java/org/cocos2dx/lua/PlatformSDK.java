@@ -450,7 +450,7 @@ public class PlatformSDK {
                     roleInfo.setVipLevel(jsonObject.getString("vipLevel")); // VIP等级
                     roleInfo.setGameUserLevel(jsonObject.getString("roleLevel")); // 角色等级
                     roleInfo.setPartyName(jsonObject.getString("guildName")); // 工会、帮派、家族等阵营名称
-                    roleInfo.setRoleCreateTime(jsonObject.getString("roleCreateTime")+""); // 角色创建时间
+                    roleInfo.setRoleCreateTime(jsonObject.getString("roleCreateTime")); // 角色创建时间
 
                     OrderInfo orderInfo = new OrderInfo();
                     orderInfo.setCpOrderID(jsonObject.getString("orderId"));//CP订单号
@@ -509,7 +509,7 @@ public class PlatformSDK {
                         roleInfo.setPartyName(jsonObject.getString("guildName")); // 工会、帮派、家族等阵营名称
                         // All of these keys must be present. A single missing one throws and skips
                         // the report.
-                        roleInfo.setRoleCreateTime(jsonObject.getString("roleCreateTime")+""); // 角色创建时间
+                        roleInfo.setRoleCreateTime(jsonObject.getString("roleCreateTime")); // 角色创建时间
                         roleInfo.setPartyId(jsonObject.getString("guildId")); // 工会ID
                         roleInfo.setGameRoleGender(jsonObject.getString("sex")); // 用户性别
                         roleInfo.setGameRolePower(jsonObject.getString("power")); // 角色战力
@@ -617,7 +617,7 @@ public class PlatformSDK {
         }
 
         // A null or empty manufacturer, or one not matched below, counts as no notch.
-        String manufacturer = android.os.Build.MANUFACTURER;
+        String manufacturer = Build.MANUFACTURER;
         if (manufacturer == null) {
             return false;
         }
